@@ -1,0 +1,55 @@
+package com.BrameTor.androidgui.pages;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.BrameTor.androidgui.R;
+import com.BrameTor.androidgui.baseParts.BasePage;
+
+/**
+ * Static about page; all texts come from BasePage.GetStatus keys.
+ */
+public class About extends AppCompatActivity  {
+
+	BasePage basePage;
+	final String title="About";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		basePage = new BasePage();
+		setContentView(R.layout.activity_about);
+		basePage.SetupTitle(this);
+
+		Button leftButton = (Button) findViewById(R.id.bottom_button_left);
+		Button rightButton = (Button) findViewById(R.id.bottom_button_right);
+		leftButton.setText("BACK");
+		rightButton.setText("EXIT");
+		TextView x1= (TextView) findViewById(R.id.about_main);
+		x1.setText(basePage.GetStatus("about_wifiScan"));
+		TextView x2= (TextView) findViewById(R.id.about_website);
+		x2.setText("Website: "+basePage.GetStatus("contact_website"));
+		TextView x3= (TextView) findViewById(R.id.about_Email);
+		x3.setText("Email: "+basePage.GetStatus("contact_email"));
+		Button cont=(Button) findViewById(R.id.contact_button);
+		// INVISIBLE rather than GONE, so the button still takes up its place in the layout.
+		cont.setVisibility(View.INVISIBLE);
+
+		leftButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// BACK behaves like the system back button.
+				onBackPressed();
+			}
+		});
+		basePage.SetupExitButton(this,rightButton);
+
+	}
+
+
+
+}
