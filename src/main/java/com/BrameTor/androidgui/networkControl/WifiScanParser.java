@@ -86,10 +86,11 @@ public class WifiScanParser extends BaseParser{
 				x.attribute("", "MacAddress",connection.getMacAddress());
 				x.attribute("", "HiddenSSID",Boolean.toString(connection.getHiddenSSID()));
 				try {
-					// toByteArray gives the shortest two's-complement form, so only values needing
-					// exactly four bytes pass getByAddress; others, e.g. 0 giving one byte, throw
-					// and fall back to an empty address.
-					InetAddress addr = InetAddress.getByAddress(BigInteger.valueOf(connection.getIpAddress()).toByteArray());
+					// getIpAddress holds the first octet in its lowest byte, so the bytes are reversed
+					// into network order. toByteArray gives the shortest two's-complement form, so
+					// only values needing exactly four bytes pass getByAddress; others, e.g. 0 giving
+					// one byte, throw and fall back to an empty address.
+					InetAddress addr = InetAddress.getByAddress(BigInteger.valueOf(Integer.reverseBytes(connection.getIpAddress())).toByteArray());
 					String ip = addr.getHostAddress();
 					x.attribute("", "IpAddress",ip );
 				} catch (Exception e){

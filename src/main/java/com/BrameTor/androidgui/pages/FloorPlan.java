@@ -251,7 +251,7 @@ public class FloorPlan extends AppCompatActivity {
                     InputStream fullstream = new BufferedInputStream(inputStream);
                     basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Failed", ""));
                     BitmapFactory.decodeStream(fullstream);
-                    basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Success", data.toString()));
+                    basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Success", data.getData().toString()));
 
 
                 } catch (FileNotFoundException e) {

@@ -168,10 +168,12 @@ public class ScanNetwork extends AppCompatActivity {
         CheckPermission(Manifest.permission.CHANGE_WIFI_STATE,CHANGE_WIFI_CODE);
         CheckPermission(Manifest.permission.ACCESS_WIFI_STATE,ACCESS_WIFI_CODE);
         CheckPermission(Manifest.permission.ACCESS_COARSE_LOCATION,ACCESS_COARSE_CODE);
+        CheckPermission(Manifest.permission.ACCESS_FINE_LOCATION,ACCESS_FINE_CODE);
 
         // The scan manager is created right after the requests, before any permission has been
         // answered.
         wifiScanning=new WifiScanManager(this, basePage,0);
+        cellScanning=new CellScanManager(this, basePage,1);
 
         Button startButton = (Button) findViewById(R.id.scanStart);
         // Start and Stop are toggled together so only one of them is enabled at a time.
@@ -183,6 +185,7 @@ public class ScanNetwork extends AppCompatActivity {
     public void stopScan(View v) {
         basePage.GuiTrack(new GuiEvent(title,"ScanStopButton","Click",""));
         wifiScanning.Stop();
+        cellScanning.Stop();
         // After this, SwitchDetail has no scanner. Its catch also absorbs that case.
         wifiScanning=null;
         Button startButton = (Button) findViewById(R.id.scanStart);
