@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.BrameTor.androidgui.R;
 
@@ -66,7 +65,7 @@ public class ScanNetworkTest {
         ScanNetwork screen = start();
         scanTwo();
 
-        assertEquals("WIFISCANNER", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("WIFISCANNER", PagesTest.text(screen, R.id.toolbar_title));
         assertEquals(Arrays.asList(LINK), rows(screen, R.id.connectedNetworks));
         assertEquals(NETWORKS, rows(screen, R.id.availableNetworks));
     }
