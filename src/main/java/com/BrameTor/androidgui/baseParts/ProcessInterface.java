@@ -18,11 +18,12 @@ public class ProcessInterface {
     boolean logToFile = false;
 
     /**
-     * FileWriter(path) overwrites any existing file. On IOException the method returns false and
-     * logToFile is left unchanged.
+     * FileWriter(path) overwrites any existing file. A writer from an earlier call is closed first.
+     * On IOException the method returns false and logToFile is left unchanged.
      */
     boolean LogToFile(String logPath) {
         try {
+            if (myWriter != null) myWriter.close();
             myWriter = new FileWriter(logPath);
             logToFile = true;
             return true;
@@ -60,6 +61,7 @@ public class ProcessInterface {
             if(logToFile) {
                 try {
                     myWriter.write(logStr);
+                    myWriter.flush();
                 } catch (IOException e) {
                     System.out.println("An error occurred.");
                     e.printStackTrace();

@@ -99,8 +99,9 @@ public class CellParser extends BaseParser {
     }
 
     /**
-     * Adds a map only for CellInfoGsm. bsic and arfcn are read and stored only above API 24. Below
-     * that their keys are absent, so the -1 defaults never reach the output.
+     * Adds a map only for CellInfoGsm. bsic and arfcn are read and stored only above API 24, and
+     * mobileOperator from API 28. Below that their keys are absent, so the defaults never reach the
+     * output.
      */
     void ParseGsm(CellInfo cellInput, List<HashMap<String, String>> outList){
         int bsic = -1;
@@ -115,7 +116,8 @@ public class CellParser extends BaseParser {
             int mcc = cGsmId.getMcc();
             int mnc = cGsmId.getMnc();
             int psc = cGsmId.getPsc();
-            String mobileOperator = cGsmId.getMobileNetworkOperator();
+            String mobileOperator = null;
+            if (Build.VERSION.SDK_INT >= 28) mobileOperator = cGsmId.getMobileNetworkOperator();
             int arfcn = -1;
             if (Build.VERSION.SDK_INT > 24) arfcn = cGsmId.getArfcn();
 
@@ -126,7 +128,7 @@ public class CellParser extends BaseParser {
             tHash.put("mcc",String.valueOf(mcc));
             tHash.put("mnc",String.valueOf(mnc));
             tHash.put("psc",String.valueOf(psc));
-            tHash.put("mobileOperator",String.valueOf(mobileOperator));
+            if (Build.VERSION.SDK_INT >= 28)tHash.put("mobileOperator",String.valueOf(mobileOperator));
             if (Build.VERSION.SDK_INT > 24)tHash.put("arfcn",String.valueOf(arfcn));
 
             outList.add(tHash);

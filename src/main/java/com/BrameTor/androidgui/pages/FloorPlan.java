@@ -1,6 +1,7 @@
 package com.BrameTor.androidgui.pages;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.BrameTor.androidgui.baseParts.BasePage;
 import com.BrameTor.androidgui.baseParts.GuiEvent;
 
 import java.io.BufferedInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -171,7 +172,8 @@ public class FloorPlan extends AppCompatActivity {
                 // only after onCreate returns, so it is set by then.
                 mScaleGestureDetector.onTouchEvent(event);
 
-                return true;
+                // false passes the touch on to the view, whose click listener then sees a tap.
+                return false;
             }
         });
 
@@ -218,7 +220,7 @@ public class FloorPlan extends AppCompatActivity {
         basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Clicked", ""));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        intent.setType("file/*");
+        intent.setType("image/*");
         startActivityForResult(
                 Intent.createChooser(intent, "Select File"),
                 PICK_IMAGE);
@@ -249,12 +251,15 @@ public class FloorPlan extends AppCompatActivity {
                 try {
                     InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
                     InputStream fullstream = new BufferedInputStream(inputStream);
-                    basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Failed", ""));
-                    BitmapFactory.decodeStream(fullstream);
-                    basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Success", data.getData().toString()));
+                    Bitmap bitmap = BitmapFactory.decodeStream(fullstream);
+                    fullstream.close();
+                    if (bitmap == null)
+                        basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Failed", ""));
+                    else
+                        basePage.GuiTrack(new GuiEvent("FloorPlan", "FileFound", "Success", data.getData().toString()));
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
 
                     e.printStackTrace();
                 }

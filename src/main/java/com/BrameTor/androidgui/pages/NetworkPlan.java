@@ -126,9 +126,10 @@ public class NetworkPlan extends AppCompatActivity {
 
         glView.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
-                // Every touch goes to the scale detector, and returning true consumes the event.
-                // The detector is created at the end of this method, before any touch can arrive.
-                mScaleGestureDetector.onTouchEvent(event); return true;
+                // Every touch goes to the scale detector, and returning false passes it on to the
+                // view, whose click listener then sees a tap. The detector is created at the end
+                // of this method, before any touch can arrive.
+                mScaleGestureDetector.onTouchEvent(event); return false;
             }
         });
 
@@ -287,7 +288,7 @@ public class NetworkPlan extends AppCompatActivity {
     }
 
     public void zoomOutButton(View v){
-        basePage.GuiTrack(new GuiEvent(title,"Zoom","Click",""));
+        basePage.GuiTrack(new GuiEvent(title,"ZoomOut","Click",""));
         if (showToast)
             Toast.makeText(this,"Zoom Out",Toast.LENGTH_SHORT).show();
     }

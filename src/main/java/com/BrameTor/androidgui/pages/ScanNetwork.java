@@ -171,7 +171,8 @@ public class ScanNetwork extends AppCompatActivity {
         CheckPermission(Manifest.permission.ACCESS_FINE_LOCATION,ACCESS_FINE_CODE);
 
         // The scan manager is created right after the requests, before any permission has been
-        // answered.
+        // answered. A scan still running from an earlier start is stopped before it is replaced.
+        if (wifiScanning != null) wifiScanning.Stop();
         wifiScanning=new WifiScanManager(this, basePage,0);
         cellScanning=new CellScanManager(this, basePage,1);
 

@@ -28,18 +28,23 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.BrameTor.androidgui.R;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,7 +102,9 @@ public class PagesTest {
 
     /** A tap, a drag and a pinch on the GL view. */
     static void gestures(View glView) {
-        glView.performClick();
+        glView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60));
+        glView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 60));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_ENDED}) {
             glView.dispatchDragEvent(DragEvent.obtain(action, 10, 10, 0, 0, 0, null, null, null, null, null, true));
         }
@@ -159,17 +166,27 @@ public class PagesTest {
     }
 
     @Test
-    public void floorPlanPicksAFileAndOkOpensNetworkPlan() {
+    public void floorPlanPicksAFileAndOkOpensNetworkPlan() throws Exception {
         FloorPlan plan = Robolectric.buildActivity(FloorPlan.class).setup().get();
         String printed = output(() -> click(plan, "File"));
         assertReplies(printed, "FloorPlan", "FileFound event=Clicked");
         Intent chooser = shadowOf(plan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         Uri picked = Uri.parse("content://com.example.files/floor.png");
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Uri text = Uri.parse("content://com.example.files/notes.txt");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStream(text, new ByteArrayInputStream(new byte[] {'h', 'i'}));
         printed = output(() -> shadowOf(plan).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked)));
         assertReplies(printed, "FloorPlan", "FileFound event=Success detail=" + picked);
+        assertFalse(printed, printed.contains("Failed"));
+        printed = output(() -> shadowOf(plan).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(text)));
+        assertReplies(printed, "FloorPlan", "FileFound event=Failed");
+        assertFalse(printed, printed.contains("Success"));
 
         plan.findViewById(R.id.bottom_button_right).performClick();
         assertEquals(NetworkPlan.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.BrameTor.androidgui.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +65,11 @@ public class ScanNetworkTest {
 
     @Test
     public void scanFillsBothListsFromTheProcessor() throws Exception {
-        ScanNetwork screen = start();
+        ActivityController<ScanNetwork> controller = Robolectric.buildActivity(ScanNetwork.class).setup();
+        controller.pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
+        ScanNetwork screen = controller.get();
         scanTwo();
 
         assertEquals("WIFISCANNER", PagesTest.text(screen, R.id.toolbar_title));
