@@ -48,8 +48,8 @@ public class BasePage {
 
 
     public void SetupTitle(AppCompatActivity this_){
-        RelativeLayout toolbar = (RelativeLayout) this_.findViewById(R.id.toolbar);
-        TextView tv_toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        RelativeLayout toolbar = this_.findViewById(R.id.toolbar);
+        TextView tv_toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         tv_toolbar_title.setText(">>> network tool (dev) <<<");
         tv_toolbar_title.setText("WIFISCANNER");
 

@@ -25,17 +25,17 @@ public class About extends AppCompatActivity  {
 		setContentView(R.layout.activity_about);
 		basePage.SetupTitle(this);
 
-		Button leftButton = (Button) findViewById(R.id.bottom_button_left);
-		Button rightButton = (Button) findViewById(R.id.bottom_button_right);
+		Button leftButton = findViewById(R.id.bottom_button_left);
+		Button rightButton = findViewById(R.id.bottom_button_right);
 		leftButton.setText("BACK");
 		rightButton.setText("EXIT");
-		TextView x1= (TextView) findViewById(R.id.about_main);
+		TextView x1= findViewById(R.id.about_main);
 		x1.setText(basePage.GetStatus("about_wifiScan"));
-		TextView x2= (TextView) findViewById(R.id.about_website);
+		TextView x2= findViewById(R.id.about_website);
 		x2.setText("Website: "+basePage.GetStatus("contact_website"));
-		TextView x3= (TextView) findViewById(R.id.about_Email);
+		TextView x3= findViewById(R.id.about_Email);
 		x3.setText("Email: "+basePage.GetStatus("contact_email"));
-		Button cont=(Button) findViewById(R.id.contact_button);
+		Button cont=findViewById(R.id.contact_button);
 		// INVISIBLE rather than GONE, so the button still takes up its place in the layout.
 		cont.setVisibility(View.INVISIBLE);
 

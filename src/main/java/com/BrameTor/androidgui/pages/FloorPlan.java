@@ -52,16 +52,16 @@ public class FloorPlan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_floor_plan);
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        TextView t1 = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        RelativeLayout toolbar = findViewById(R.id.toolbar);
+        TextView t1 = toolbar.findViewById(R.id.toolbar_title);
         t1.setText("WIFIPLANNER");
-        glView = (GLSurfaceView) findViewById(R.id.glView);
+        glView = findViewById(R.id.glView);
 
         basePage = new BasePage();
-        Switch colorSwitch=(Switch) findViewById(R.id.colorSwitch);
-        Switch flipSwitch=(Switch) findViewById(R.id.flipSwitch);
-        final SeekBar colorSeekBar=(SeekBar)findViewById(R.id.colorSeekBar);
-        final SeekBar detailFilterSeekBar=(SeekBar)findViewById(R.id.detailFilterSeekBar);
+        Switch colorSwitch=findViewById(R.id.colorSwitch);
+        Switch flipSwitch=findViewById(R.id.flipSwitch);
+        final SeekBar colorSeekBar=findViewById(R.id.colorSeekBar);
+        final SeekBar detailFilterSeekBar=findViewById(R.id.detailFilterSeekBar);
         colorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -137,8 +137,8 @@ public class FloorPlan extends AppCompatActivity {
 
             }
         });
-           Button leftButton = (Button) findViewById(R.id.bottom_button_left);
-        Button rightButton = (Button) findViewById(R.id.bottom_button_right);
+           Button leftButton = findViewById(R.id.bottom_button_left);
+        Button rightButton = findViewById(R.id.bottom_button_right);
         leftButton.setText("CANCEL");
         rightButton.setText("OK");
         leftButton.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class NetworkPlan extends AppCompatActivity {
 
         // glView must be assigned before SetupWidgetLogic and SetupOpenGL, because both
         // dereference it.
-        glView = (GLSurfaceView) findViewById(R.id.glView);
+        glView = findViewById(R.id.glView);
         SetupWidgetContent();
         SetupWidgetLogic();
         SetupOpenGL();

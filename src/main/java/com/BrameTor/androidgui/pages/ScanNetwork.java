@@ -60,7 +60,7 @@ public class ScanNetwork extends AppCompatActivity {
         setContentView(R.layout.activity_scan_network);
         basePage.SetupTitle(this);
 
-        Button stopButton = (Button) findViewById(R.id.scanStop);
+        Button stopButton = findViewById(R.id.scanStop);
         stopButton.setEnabled(false);
 
         Button bottomLeft = findViewById(R.id.bottom_button_left);
@@ -69,12 +69,12 @@ public class ScanNetwork extends AppCompatActivity {
         bottomLeft.setText(R.string.buttonString_back);
         bottomRight.setText(R.string.buttonString_exit);
 
-        RecyclerView connRV = (RecyclerView) findViewById(R.id.connectedNetworks);
+        RecyclerView connRV = findViewById(R.id.connectedNetworks);
         connRV.setLayoutManager(new LinearLayoutManager(this));
         connectedAdapter = new AvailNetworkRecycleAdapter(getApplicationContext());
         connRV.setAdapter(connectedAdapter);
 
-        RecyclerView availRV = (RecyclerView) findViewById(R.id.availableNetworks);
+        RecyclerView availRV = findViewById(R.id.availableNetworks);
         availRV.setLayoutManager(new LinearLayoutManager(this));
         availableAdapter = new AvailNetworkRecycleAdapter(getApplicationContext());
         availRV.setAdapter(availableAdapter);
@@ -154,7 +154,7 @@ public class ScanNetwork extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Button bottomLeft = (Button) findViewById(R.id.bottom_button_left);
+        Button bottomLeft = findViewById(R.id.bottom_button_left);
 
         // A scan starts every time the activity becomes visible. The back button is passed only to
         // satisfy the View parameter.
@@ -176,10 +176,10 @@ public class ScanNetwork extends AppCompatActivity {
         wifiScanning=new WifiScanManager(this, basePage,0);
         cellScanning=new CellScanManager(this, basePage,1);
 
-        Button startButton = (Button) findViewById(R.id.scanStart);
+        Button startButton = findViewById(R.id.scanStart);
         // Start and Stop are toggled together so only one of them is enabled at a time.
         startButton.setEnabled(false);
-        Button stopButton = (Button) findViewById(R.id.scanStop);
+        Button stopButton = findViewById(R.id.scanStop);
         stopButton.setEnabled(true);
     }
 
@@ -189,15 +189,15 @@ public class ScanNetwork extends AppCompatActivity {
         cellScanning.Stop();
         // After this, SwitchDetail has no scanner. Its catch also absorbs that case.
         wifiScanning=null;
-        Button startButton = (Button) findViewById(R.id.scanStart);
+        Button startButton = findViewById(R.id.scanStart);
         startButton.setEnabled(true);
-        Button stopButton = (Button) findViewById(R.id.scanStop);
+        Button stopButton = findViewById(R.id.scanStop);
         stopButton.setEnabled(false);
     }
 
     public void SwitchDetail(View v) {
         try{
-            Switch detailSwitch = (Switch) findViewById(R.id.detailSwitch);
+            Switch detailSwitch = findViewById(R.id.detailSwitch);
             wifiScanning.SetDetailed(detailSwitch.isChecked());
         }
         catch (Exception e){}
