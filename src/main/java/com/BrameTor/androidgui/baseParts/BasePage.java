@@ -19,7 +19,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -47,11 +46,11 @@ public class BasePage {
     }
 
 
-    public void SetupTitle(AppCompatActivity this_){
-        RelativeLayout toolbar = this_.findViewById(R.id.toolbar);
-        TextView tv_toolbar_title = toolbar.findViewById(R.id.toolbar_title);
-        tv_toolbar_title.setText(">>> network tool (dev) <<<");
-        tv_toolbar_title.setText("WIFISCANNER");
+    public void SetupTitle(AppCompatActivity activity){
+        RelativeLayout toolbar = activity.findViewById(R.id.toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText(">>> network tool (dev) <<<");
+        toolbarTitle.setText("WIFISCANNER");
 
     }
 
@@ -75,12 +74,11 @@ public class BasePage {
             e.printStackTrace();
         }
         if (doc != null) {
-            NodeList userList = doc.getElementsByTagName("option");
-            for (int i = 0; i < userList.getLength(); i++) {
-                Node topNode = userList.item(i);
+            NodeList optionList = doc.getElementsByTagName("option");
+            for (int i = 0; i < optionList.getLength(); i++) {
                 // getElementsByTagName yields only Element nodes, so this cast holds.
-                Element mElement = (Element) topNode;
-                String caption = mElement.getAttribute("caption");
+                Element option = (Element) optionList.item(i);
+                String caption = option.getAttribute("caption");
                 options.add(caption);
 
                 System.out.println(caption);
@@ -94,11 +92,11 @@ public class BasePage {
      * Yes ends the whole process through System.exit(0), not just this activity. No, back, or an
      * outside tap only dismisses the dialog.
      */
-    public void SetupExitButton(AppCompatActivity this_, Button exitButton) {
+    public void SetupExitButton(AppCompatActivity activity, Button exitButton) {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(this_);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Are you sure you want to exit?");
                 builder.setCancelable(true);
                 builder.setPositiveButton(

@@ -16,9 +16,9 @@ public class GuiEvent {
     String detail;  // event specific data, ie Listbox =>
                     // Load, then [n options] each caption="something"
 
-    public GuiEvent(String page, String widgetname, String event, String detail) {
+    public GuiEvent(String page, String widget, String event, String detail) {
         this.page = page;
-        this.widget = widgetname;
+        this.widget = widget;
         this.event = event;
         this.detail = detail;
     }

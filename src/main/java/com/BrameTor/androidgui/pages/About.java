@@ -29,15 +29,15 @@ public class About extends AppCompatActivity  {
 		Button rightButton = findViewById(R.id.bottom_button_right);
 		leftButton.setText("BACK");
 		rightButton.setText("EXIT");
-		TextView x1= findViewById(R.id.about_main);
-		x1.setText(basePage.GetStatus("about_wifiScan"));
-		TextView x2= findViewById(R.id.about_website);
-		x2.setText("Website: "+basePage.GetStatus("contact_website"));
-		TextView x3= findViewById(R.id.about_Email);
-		x3.setText("Email: "+basePage.GetStatus("contact_email"));
-		Button cont=findViewById(R.id.contact_button);
+		TextView aboutMain= findViewById(R.id.about_main);
+		aboutMain.setText(basePage.GetStatus("about_wifiScan"));
+		TextView aboutWebsite= findViewById(R.id.about_website);
+		aboutWebsite.setText("Website: "+basePage.GetStatus("contact_website"));
+		TextView aboutEmail= findViewById(R.id.about_Email);
+		aboutEmail.setText("Email: "+basePage.GetStatus("contact_email"));
+		Button contactButton=findViewById(R.id.contact_button);
 		// INVISIBLE rather than GONE, so the button still takes up its place in the layout.
-		cont.setVisibility(View.INVISIBLE);
+		contactButton.setVisibility(View.INVISIBLE);
 
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override

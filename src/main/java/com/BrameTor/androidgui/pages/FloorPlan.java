@@ -53,8 +53,8 @@ public class FloorPlan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_floor_plan);
         RelativeLayout toolbar = findViewById(R.id.toolbar);
-        TextView t1 = toolbar.findViewById(R.id.toolbar_title);
-        t1.setText("WIFIPLANNER");
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("WIFIPLANNER");
         glView = findViewById(R.id.glView);
 
         basePage = new BasePage();
@@ -181,8 +181,8 @@ public class FloorPlan extends AppCompatActivity {
             @Override
             public boolean onDrag(View v, DragEvent event) {
                 Log.e("called","yes");
-                int dragEvent = event.getAction();
-                switch (dragEvent) {
+                int action = event.getAction();
+                switch (action) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         basePage.GuiTrack(new GuiEvent("FloorPlan", "image", "Drag Start",""));
                         System.out.println("Action is DragEvent.ACTION_DRAG_STARTED");

@@ -170,9 +170,9 @@ public class NetworkPlan extends AppCompatActivity {
     }
 
     void SetupOpenGL(){
-        final ActivityManager ama = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-        final ConfigurationInfo configurationInfo = ama.getDeviceConfigurationInfo();
+        final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
 
         // reqGlEsVersion packs the major version in the high 16 bits and the minor in the low 16
         // bits, so 0x20000 means 2.0. Emulators pass even if they report lower.
