@@ -32,7 +32,7 @@ public class BaseParser {
         return scanString;
     }
 
-    boolean Libprocess(String inString){
+    boolean LibProcess(String inString){
         basePage.ProcessScan(inString);
         return true;
     }

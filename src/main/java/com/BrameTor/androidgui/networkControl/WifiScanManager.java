@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.BrameTor.androidgui.baseParts.BasePage;
@@ -29,13 +28,13 @@ public class WifiScanManager  {
 	IntentFilter intentFilter;
 	int scanCount;
 	boolean detailed;
-	public WifiScanManager(ScanNetwork sn,BasePage bp,int t) {
+	public WifiScanManager(ScanNetwork scanNetwork,BasePage basePage,int dataIndex) {
 		detailed=false;
 		intentFilter= new IntentFilter();
 		scanCount=0;
-		scanNetwork=sn;
-		parser =new WifiScanParser(bp);
-		dataIndex=t;
+		this.scanNetwork=scanNetwork;
+		parser =new WifiScanParser(basePage);
+		this.dataIndex=dataIndex;
 		wifiManager = (WifiManager) scanNetwork.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		wifiScanReceiver = new BroadcastReceiver() {
 			@Override
@@ -56,17 +55,14 @@ public class WifiScanManager  {
 			private void scanSuccess()  {
 				parser.Update();
 				try {
-					List<ScanResult> x = wifiManager.getScanResults();
-					parser.SetScanData(x);
+					parser.SetScanData(wifiManager.getScanResults());
 				} catch (Exception e) {
 
 					// Falls back to an empty list so the parser's scan list is not left null.
-					Vector<ScanResult> y= new Vector<ScanResult>();
-					parser.SetScanData(y);
+					parser.SetScanData(new Vector<ScanResult>());
 				}
 				try {
-					WifiInfo x=wifiManager.getConnectionInfo() ;
-					parser.SetConnData(x);
+					parser.SetConnData(wifiManager.getConnectionInfo());
 				} catch (Exception e) {
 					parser.SetConnData(null);
 				}
@@ -87,15 +83,15 @@ public class WifiScanManager  {
 	
 	void UpdateResults() {
 		parser.ProcessData(scanNetwork.getApplicationContext(),scanCount,detailed);
-		List<String> conned= new ArrayList<String>();
-		conned.add(parser.GetConnString());
+		List<String> connected= new ArrayList<String>();
+		connected.add(parser.GetConnString());
 
-        scanNetwork.SetConnected(conned,dataIndex);
-		String AvailString=parser.GetScanString();
+        scanNetwork.SetConnected(connected,dataIndex);
+		String availableString=parser.GetScanString();
 		// Entries are separated by a blank line; an empty scan string still yields one empty
 		// entry.
-		List<String> Available= Arrays.asList(AvailString.split("\n\n"));
-		scanNetwork.SetAvailable(Available,dataIndex);
+		List<String> available= Arrays.asList(availableString.split("\n\n"));
+		scanNetwork.SetAvailable(available,dataIndex);
 	}
 	
 	public void SetDetailed(boolean d) {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Turns the latest scan results and connection info into XML, hands both to Libprocess, then reads
+ * Turns the latest scan results and connection info into XML, hands both to LibProcess, then reads
  * the display strings back through basePage.
  */
 public class WifiScanParser extends BaseParser{
@@ -31,24 +31,23 @@ public class WifiScanParser extends BaseParser{
 		basePage=b;
 	}
 	
-	void SetConnData(WifiInfo w) {
-		connection=w;
+	void SetConnData(WifiInfo info) {
+		connection=info;
 	}
 	
-	void SetScanData(List<ScanResult> w) {
-		scan=w;
+	void SetScanData(List<ScanResult> results) {
+		scan=results;
 	}
 	
 	/**
 	 * With no connection info both strings are blanked, even when scan results exist.
 	 */
 	boolean ProcessData(Context c,int index,boolean detailed) {
-		String index_string=Integer.toString(index);
 		if (connection != null) {
 			String s_scan=GetScanXml();
 			String s_connection=GetConnXml();
-			Libprocess(s_scan);
-			Libprocess(s_connection);
+			LibProcess(s_scan);
+			LibProcess(s_connection);
 			if (detailed) {
 				connString=LibRetrieve("link_txt2");
 				scanString=LibRetrieve("scan_txt2");	
@@ -65,7 +64,7 @@ public class WifiScanParser extends BaseParser{
 	
 
 	String GetConnXml() {
-		String XmlString="";
+		String xmlString="";
 		XmlSerializer x=Xml.newSerializer();
 		StringWriter w=new StringWriter();
 		try {
@@ -141,15 +140,15 @@ public class WifiScanParser extends BaseParser{
 			x.endTag("", "WifiConnection");
 
 			x.endDocument();
-			XmlString = w.toString();
+			xmlString = w.toString();
 		} catch (Exception e) {
 			Log.e("error:", e.toString() + "in GetConnXml()");
 		}
-		return XmlString;
+		return xmlString;
 	}
 
 	String GetScanXml() {
-		String XmlString="";
+		String xmlString="";
 		XmlSerializer x=Xml.newSerializer();
 		StringWriter w=new StringWriter();
 		try {
@@ -188,12 +187,12 @@ public class WifiScanParser extends BaseParser{
 			x.endTag("", "WifiScan");
 
 			x.endDocument();
-			XmlString = w.toString();
+			xmlString = w.toString();
 		} catch (Exception e) {
 			Log.e("error:", e.toString() + "in GetScanXml()");
 		}
 
-		return XmlString;
+		return xmlString;
 	}
 
 	/**
