@@ -47,13 +47,13 @@ public class CellParser extends BaseParser {
         cellConnXml = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < cellInputList.size(); i++) {
             CellInfo cell = cellInputList.get(i);
-            if(Build.VERSION.SDK_INT > 17) ParseGsm(cell,cellConnXml);
-            if(Build.VERSION.SDK_INT > 17) ParseCdma(cell,cellConnXml);
-            if(Build.VERSION.SDK_INT > 17) ParseWcdma(cell,cellConnXml);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) ParseGsm(cell,cellConnXml);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) ParseCdma(cell,cellConnXml);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) ParseWcdma(cell,cellConnXml);
             // The > 29 gate means TD-SCDMA cells are parsed only from API 30 on. On API 29 and
             // below they add no map.
-            if(Build.VERSION.SDK_INT > 29) ParseTdscdma(cell,cellConnXml);
-            if(Build.VERSION.SDK_INT > 17) ParseLte(cell,cellConnXml);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) ParseTdscdma(cell,cellConnXml);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) ParseLte(cell,cellConnXml);
         }
     }
     /**
@@ -111,25 +111,25 @@ public class CellParser extends BaseParser {
             CellSignalStrengthGsm cGsmSig = cGsm.getCellSignalStrength();
             CellIdentityGsm cGsmId = cGsm.getCellIdentity();
             int cid = cGsmId.getCid();
-            if (Build.VERSION.SDK_INT > 24) bsic = cGsmId.getBsic();
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) bsic = cGsmId.getBsic();
             int lac = cGsmId.getLac();
             int mcc = cGsmId.getMcc();
             int mnc = cGsmId.getMnc();
             int psc = cGsmId.getPsc();
             String mobileOperator = null;
-            if (Build.VERSION.SDK_INT >= 28) mobileOperator = cGsmId.getMobileNetworkOperator();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) mobileOperator = cGsmId.getMobileNetworkOperator();
             int arfcn = -1;
-            if (Build.VERSION.SDK_INT > 24) arfcn = cGsmId.getArfcn();
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) arfcn = cGsmId.getArfcn();
 
             tHash.put("cellSignalStrength", cGsmSig.toString());
             tHash.put("cid",String.valueOf(cid));
-            if (Build.VERSION.SDK_INT > 24)tHash.put("bsic",String.valueOf(bsic));
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)tHash.put("bsic",String.valueOf(bsic));
             tHash.put("lac",String.valueOf(lac));
             tHash.put("mcc",String.valueOf(mcc));
             tHash.put("mnc",String.valueOf(mnc));
             tHash.put("psc",String.valueOf(psc));
-            if (Build.VERSION.SDK_INT >= 28)tHash.put("mobileOperator",String.valueOf(mobileOperator));
-            if (Build.VERSION.SDK_INT > 24)tHash.put("arfcn",String.valueOf(arfcn));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)tHash.put("mobileOperator",String.valueOf(mobileOperator));
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)tHash.put("arfcn",String.valueOf(arfcn));
 
             outList.add(tHash);
         }
@@ -167,12 +167,12 @@ public class CellParser extends BaseParser {
             HashMap<String,String> tHash = new HashMap<>();
             CellInfoWcdma input = (CellInfoWcdma)cellInput;
             CellSignalStrengthWcdma signalStrength = input.getCellSignalStrength();
-            CellIdentityWcdma idString = input.getCellIdentity();
-            int cid = idString.getCid();
-            int lac = idString.getLac();
-            int psc = idString.getPsc();
-            int mcc = idString.getMcc();
-            int mnc = idString.getMnc();
+            CellIdentityWcdma identity = input.getCellIdentity();
+            int cid = identity.getCid();
+            int lac = identity.getLac();
+            int psc = identity.getPsc();
+            int mcc = identity.getMcc();
+            int mnc = identity.getMnc();
 
             tHash.put("signalStrength",signalStrength.toString());
             tHash.put("cid",String.valueOf(cid));
@@ -192,18 +192,18 @@ public class CellParser extends BaseParser {
         if(cellInput instanceof CellInfoTdscdma){
             HashMap<String,String> tHash = new HashMap<>();
             CellSignalStrengthTdscdma signalStrength;
-            if(Build.VERSION.SDK_INT >= 29){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 signalStrength = ((CellInfoTdscdma) cellInput).getCellSignalStrength();
                 tHash.put("signalStrength",String.valueOf(signalStrength));
             }
-            CellIdentityTdscdma idString = ((CellInfoTdscdma) cellInput).getCellIdentity();
-            int cid = idString.getCid();
-            int lac = idString.getLac();
-            int cpid = idString.getCpid();
-            String mcc = idString.getMccString();
-            String mnc = idString.getMncString();
-            int uarfcn = idString.getUarfcn();
-            String mobileOperator = idString.getMobileNetworkOperator();
+            CellIdentityTdscdma identity = ((CellInfoTdscdma) cellInput).getCellIdentity();
+            int cid = identity.getCid();
+            int lac = identity.getLac();
+            int cpid = identity.getCpid();
+            String mcc = identity.getMccString();
+            String mnc = identity.getMncString();
+            int uarfcn = identity.getUarfcn();
+            String mobileOperator = identity.getMobileNetworkOperator();
 
             tHash.put("cid",String.valueOf(cid));
             tHash.put("lac",String.valueOf(lac));
@@ -229,51 +229,51 @@ public class CellParser extends BaseParser {
             String strInfo = input.toString();
             tHash.put("infoString",String.valueOf(strInfo));
 
-            CellIdentityLte idStr = input.getCellIdentity();
+            CellIdentityLte identity = input.getCellIdentity();
 
-            {if(Build.VERSION.SDK_INT >= 28){
-                String MncStr = idStr.getMncString();
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                String MncStr = identity.getMncString();
                 tHash.put("Mnc",String.valueOf(MncStr));
-            }}
-            {if(Build.VERSION.SDK_INT >= 28){
-                String mobileNetworkStr = idStr.getMobileNetworkOperator();
+            }
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                String mobileNetworkStr = identity.getMobileNetworkOperator();
                 tHash.put("MNO",String.valueOf(mobileNetworkStr));
-            }}
-            {if(Build.VERSION.SDK_INT >= 28){
-                int bandWidthStr = idStr.getBandwidth();
-                tHash.put("Bandwidth",String.valueOf(bandWidthStr));
-            }}
-            String identityString = idStr.toString();
+            }
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                int bandwidth = identity.getBandwidth();
+                tHash.put("Bandwidth",String.valueOf(bandwidth));
+            }
+            String identityString = identity.toString();
             tHash.put("identityString",String.valueOf(identityString));
 
-            CellSignalStrengthLte input2 = input.getCellSignalStrength();
+            CellSignalStrengthLte strength = input.getCellSignalStrength();
 
-            int signalStrength = input2.getDbm();
+            int signalStrength = strength.getDbm();
             tHash.put("SignalStrength",String.valueOf(signalStrength));
 
-            { if(Build.VERSION.SDK_INT >= 26) {
-                int chanelQualityIndicator = input2.getCqi();
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int chanelQualityIndicator = strength.getCqi();
                 tHash.put("ChanelQualityIndicator", String.valueOf(chanelQualityIndicator));
-            }}
-            int iSignalQuality = input2.getLevel();
+            }
+            int iSignalQuality = strength.getLevel();
             tHash.put("SignalQuality",String.valueOf(iSignalQuality));
 
-            {if(Build.VERSION.SDK_INT >= 26) {
-                int signalRecievedPower = input2.getRsrp();
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int signalRecievedPower = strength.getRsrp();
                 tHash.put("SignalRecievedPower", String.valueOf(signalRecievedPower));
-            }}
-            {if(Build.VERSION.SDK_INT >= 29) {
-                int receivedSignalStrength = input2.getRssi();
+            }
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                int receivedSignalStrength = strength.getRssi();
                 tHash.put("RecievedSignalStrength",String.valueOf(receivedSignalStrength));
-            }}
-            if(Build.VERSION.SDK_INT >= 29) {
-                int signalToNoise = input2.getRssnr();
+            }
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                int signalToNoise = strength.getRssnr();
                 tHash.put("SignalToNoiseRatio", String.valueOf(signalToNoise));
             }
-            int timing = input2.getTimingAdvance();
+            int timing = strength.getTimingAdvance();
             tHash.put("Timing",String.valueOf(timing));
 
-            String strengthString = input2.toString();
+            String strengthString = strength.toString();
             tHash.put("strengthString",String.valueOf(strengthString));
 
             outList.add(tHash);
