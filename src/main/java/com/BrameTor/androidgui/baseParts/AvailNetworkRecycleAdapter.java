@@ -42,7 +42,7 @@ public class AvailNetworkRecycleAdapter extends RecyclerView.Adapter<AvailNetwor
         holder.myTextView.setText(networkName);
         // The color is set on every bind, so a recycled row always ends up white whatever it
         // showed before.
-        holder.myTextView.setTextColor(Color.parseColor("#FFFFFF"));
+        holder.myTextView.setTextColor(Color.WHITE);
     }
 
     // total number of rows
