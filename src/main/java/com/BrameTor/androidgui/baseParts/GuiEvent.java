@@ -22,4 +22,4 @@ public class GuiEvent {
         this.event = event;
         this.detail = detail;
     }
-};
+}

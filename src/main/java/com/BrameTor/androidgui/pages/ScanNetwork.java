@@ -79,12 +79,12 @@ public class ScanNetwork extends AppCompatActivity {
         availableAdapter = new AvailNetworkRecycleAdapter(getApplicationContext());
         availRV.setAdapter(availableAdapter);
 
-        bottomLeft.setOnClickListener((new View.OnClickListener() {
+        bottomLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ScanNetwork.super.onBackPressed();
             }
-        }));
+        });
         basePage.SetupExitButton(this,bottomRight);
     }
 
